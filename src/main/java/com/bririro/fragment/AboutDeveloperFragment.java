@@ -9,7 +9,6 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
@@ -89,7 +88,7 @@ public class AboutDeveloperFragment extends Fragment implements View.OnClickList
                                 callIntent.setData(Uri.parse("tel:" + tv_contact_no.getText()));
                                 startActivity(callIntent);
                             } else {
-                                ActivityCompat.requestPermissions(getActivity(), listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), CALL_PERMISSION_CODE);
+                                requestPermissions(listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), CALL_PERMISSION_CODE);
                             }
                         }
                     });

@@ -1,0 +1,126 @@
+package com.bririro;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.TextView;
+
+import com.bririro.Util.SharedPrefs;
+import com.bririro.fragment.AboutApplication;
+import com.bririro.fragment.AboutDeveloperFragment;
+import com.bririro.fragment.AudioFragment;
+import com.bririro.fragment.GalleryFragment;
+import com.bririro.fragment.HomeFragment;
+import com.bririro.fragment.QutoesFragment;
+import com.bririro.fragment.WhatsNewFragment;
+import com.google.firebase.database.FirebaseDatabase;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class HomeActivityTest extends AppTestBase {
+
+    private Fragment shown(HomeActivity home) {
+        return home.getSupportFragmentManager().findFragmentById(R.id.containerView);
+    }
+
+    @Test
+    public void drawerRowsShowTheirScreensAndTitles() {
+        HomeActivity home = startApp();
+        assertTrue(shown(home) instanceof HomeFragment);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.img_home_radhe).getVisibility());
+        Class<?>[] screens = {HomeFragment.class, GalleryFragment.class, AudioFragment.class, WhatsNewFragment.class,
+                QutoesFragment.class, AboutApplication.class, AboutDeveloperFragment.class};
+        String[] titles = {null, "Gallery", "Audio", "Upcoming Events", "Quotes", "About Application", "About Developer"};
+        TextView title = home.findViewById(R.id.tv_title);
+        for (int row = 1; row < screens.length; row++) {
+            home.setFragmentView(row);
+            idle();
+            assertEquals(screens[row], shown(home).getClass());
+            assertEquals(titles[row], title.getText().toString());
+            assertEquals(View.GONE, home.findViewById(R.id.img_home_radhe).getVisibility());
+        }
+    }
+
+    @Test
+    public void shareRowOpensAChooserAndKeepsTheScreen() {
+        HomeActivity home = startAppOn(1);
+        home.setFragmentView(7);
+        idle();
+        Intent chooser = next(home);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("id=com.bririro"));
+        assertTrue(shown(home) instanceof GalleryFragment);
+    }
+
+    @Test
+    public void addIconShowsOnUpcomingEventsForAnAdminOnly() {
+        HomeActivity home = startAppOn(3);
+        View add = home.findViewById(R.id.iv_add_katha);
+        assertEquals(View.GONE, add.getVisibility());
+        SharedPrefs.save(home, SharedPrefs.IS_ADMIN, true);
+        home.setFragmentView(3);
+        assertEquals(View.VISIBLE, add.getVisibility());
+        home.setFragmentView(4);
+        assertEquals(View.GONE, add.getVisibility());
+    }
+
+    private AlertDialog updateDialogFor(String version, String isCompulsory) {
+        FirebaseDatabase.getInstance().getReference("App/Android/Version").setValue(version);
+        FirebaseDatabase.getInstance().getReference("App/Android/is_com").setValue(isCompulsory);
+        startApp();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (!(dialog instanceof ProgressDialog)) {
+                return (AlertDialog) dialog;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void higherVersionOffersAnUpdateThatCanWait() {
+        AlertDialog dialog = updateDialogFor("2.0", "No");
+        assertTrue(dialog.isShowing());
+        assertEquals("A new version is available.", shadowOf(dialog).getMessage().toString());
+        assertEquals("Remind me later", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
+    }
+
+    @Test
+    public void compulsoryUpdateCannotWait() {
+        AlertDialog dialog = updateDialogFor("2.0", "yes");
+        assertTrue(dialog.isShowing());
+        assertFalse(shadowOf(dialog).isCancelable());
+        assertEquals(View.GONE, dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
+    }
+
+    @Test
+    public void sameVersionAsksForNoUpdate() {
+        assertNull(updateDialogFor("1.5", "Yes"));
+    }
+
+    @Test
+    public void backAsksBeforeExit() {
+        HomeActivity home = startApp();
+        home.onBackPressed();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Are you sure you want to exit?", shadowOf(dialog).getMessage().toString());
+        assertFalse(home.isFinishing());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(home.isFinishing());
+        assertTrue(next(home).hasCategory(Intent.CATEGORY_HOME));
+    }
+}

@@ -1,0 +1,7 @@
+package com.google.firebase.auth;
+
+/**
+ * Stand-in for Firebase's FirebaseUser, the signed-in (anonymous) user.
+ */
+public class FirebaseUser {
+}

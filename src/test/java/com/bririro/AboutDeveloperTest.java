@@ -67,8 +67,7 @@ public class AboutDeveloperTest extends AppTestBase {
         HomeActivity home = startAppOn(6);
         assertEquals(View.GONE, home.findViewById(R.id.adView).getVisibility());
         Share.show_ad = true;
-        home.setFragmentView(6);
-        idle();
+        openDrawerRow(home, 6);
         assertEquals(View.VISIBLE, home.findViewById(R.id.adView).getVisibility());
     }
 }

@@ -11,7 +11,10 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.bririro.Util.Share;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -54,10 +57,14 @@ public abstract class AppTestBase {
 
     protected HomeActivity startAppOn(int drawerRow) {
         HomeActivity home = startApp();
-        ListView drawer = home.findViewById(R.id.left_drawer);
-        drawer.performItemClick(null, drawerRow, drawerRow);
-        idle();
+        openDrawerRow(home, drawerRow);
         return home;
+    }
+
+    protected void openDrawerRow(HomeActivity home, int row) {
+        ListView drawer = home.findViewById(R.id.left_drawer);
+        drawer.performItemClick(drawer.getChildAt(row), row, row);
+        idle();
     }
 
     /** Builds and shows the activity that intent names, as the system would. */
@@ -85,6 +92,23 @@ public abstract class AppTestBase {
         list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
         idle();
+    }
+
+    /** The database stand-in's node at path, as a screen would read it. */
+    protected DataSnapshot read(String path) {
+        final DataSnapshot[] snapshot = new DataSnapshot[1];
+        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                snapshot[0] = dataSnapshot;
+            }
+
+            @Override
+            public void onCancelled(DatabaseError databaseError) {
+            }
+        });
+        idle();
+        return snapshot[0];
     }
 
     protected void setOnline(boolean online) {

@@ -45,8 +45,7 @@ public class HomeActivityTest extends AppTestBase {
         String[] titles = {null, "Gallery", "Audio", "Upcoming Events", "Quotes", "About Application", "About Developer"};
         TextView title = home.findViewById(R.id.tv_title);
         for (int row = 1; row < screens.length; row++) {
-            home.setFragmentView(row);
-            idle();
+            openDrawerRow(home, row);
             assertEquals(screens[row], shown(home).getClass());
             assertEquals(titles[row], title.getText().toString());
             assertEquals(View.GONE, home.findViewById(R.id.img_home_radhe).getVisibility());
@@ -56,8 +55,7 @@ public class HomeActivityTest extends AppTestBase {
     @Test
     public void shareRowOpensAChooserAndKeepsTheScreen() {
         HomeActivity home = startAppOn(1);
-        home.setFragmentView(7);
-        idle();
+        openDrawerRow(home, 7);
         Intent chooser = next(home);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -72,9 +70,9 @@ public class HomeActivityTest extends AppTestBase {
         View add = home.findViewById(R.id.iv_add_katha);
         assertEquals(View.GONE, add.getVisibility());
         SharedPrefs.save(home, SharedPrefs.IS_ADMIN, true);
-        home.setFragmentView(3);
+        openDrawerRow(home, 3);
         assertEquals(View.VISIBLE, add.getVisibility());
-        home.setFragmentView(4);
+        openDrawerRow(home, 4);
         assertEquals(View.GONE, add.getVisibility());
     }
 

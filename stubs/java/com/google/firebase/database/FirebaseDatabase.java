@@ -86,13 +86,10 @@ public class FirebaseDatabase {
         return path.isEmpty() ? new String[0] : path.split("/");
     }
 
-    @SuppressWarnings("unchecked")
-    synchronized Object read(String path) {
-        Object node = root;
-        for (String segment : segments(path)) {
-            node = node instanceof Map ? ((Map<String, Object>) node).get(segment) : null;
-        }
-        return copy(node);
+    /** A snapshot of the node at path, copied so that it does not change with the tree. */
+    synchronized DataSnapshot read(String path) {
+        DataSnapshot node = new DataSnapshot(null, root).child(path);
+        return new DataSnapshot(node.getKey(), copy(node.getValue()));
     }
 
     /** Sets the value at path, or removes it when value is null, then tells the listeners. */
@@ -151,8 +148,7 @@ public class FirebaseDatabase {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                String[] segments = segments(path);
-                listener.onDataChange(new DataSnapshot(segments.length == 0 ? null : segments[segments.length - 1], read(path)));
+                listener.onDataChange(read(path));
             }
         });
     }

@@ -188,10 +188,12 @@ public class HomeActivity extends AppCompatActivity {
 
     /**
      * Stores i as the selected tab, updates the toolbar header, shows the matching fragment and
-     * closes the drawer. i must be 0 to 7.
+     * closes the drawer. i must be 0 to 7. Share (7) shows no screen, so it is not stored.
      */
     public void setFragmentView(int i) {
-        Share.HOME_TAB_SELECTED = i;
+        if (i != 7) {
+            Share.HOME_TAB_SELECTED = i;
+        }
         Fragment fragment = null;
         switch (i) {
             case 0:

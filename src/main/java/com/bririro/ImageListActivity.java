@@ -152,7 +152,8 @@ public class ImageListActivity extends AppCompatActivity {
                                 FirebaseStorage storage = FirebaseStorage.getInstance();
                                 // Each image string must be a Firebase Storage URL for
                                 // getReferenceFromUrl to resolve it.
-                                StorageReference photoRef = storage.getReferenceFromUrl(aryImage.get(index));
+                                final String image = aryImage.get(index);
+                                StorageReference photoRef = storage.getReferenceFromUrl(image);
 
                                 // The Storage delete runs asynchronously. The database entry below
                                 // is removed whatever its outcome.
@@ -160,7 +161,7 @@ public class ImageListActivity extends AppCompatActivity {
                                     @Override
                                     public void onSuccess(Void aVoid) {
                                         // File deleted successfully
-                                        Log.e("TAG", "onSuccess: deleted file" + aryImage.get(index));
+                                        Log.e("TAG", "onSuccess: deleted file" + image);
                                     }
                                 }).addOnFailureListener(new OnFailureListener() {
                                     @Override
@@ -202,8 +203,9 @@ public class ImageListActivity extends AppCompatActivity {
                                     }
                                 } else {
                                     // An emptied list still gets an adapter, so the pager shows no
-                                    // pages.
+                                    // pages, and there is nothing left to delete.
                                     setImageAdapter(aryImage, 0);
+                                    iv_delete.setVisibility(View.GONE);
                                 }
                             }
                         });
@@ -341,11 +343,11 @@ public class ImageListActivity extends AppCompatActivity {
     }
 
     /**
-     * Only called under the same isQuotes and Share.show_ad check that created mInterstitialAd. An
-     * ad that has not loaded finishes at once.
+     * Called under the same isQuotes and Share.show_ad check that created mInterstitialAd, but
+     * show_ad may have been turned on since. No ad, or one that has not loaded, finishes at once.
      */
     private void showInterstitial() {
-        if (mInterstitialAd.isLoaded()) {
+        if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
             mInterstitialAd.show();
         } else {
             finish();

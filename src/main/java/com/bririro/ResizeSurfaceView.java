@@ -65,7 +65,7 @@ public class ResizeSurfaceView extends SurfaceView {
 				}
 			} else if (screenWidth > screenHeight) { //landscape
 				if (w > h) {
-					if (screenWidth * r > h) { //full height
+					if (screenWidth * r > screenHeight) { //full height
 						lp.height = screenHeight - margin;
 						lp.width = (int)(lp.height / r);
 					} else { //full width

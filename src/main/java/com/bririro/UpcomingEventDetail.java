@@ -128,10 +128,11 @@ public class UpcomingEventDetail extends AppCompatActivity {
     }
 
     /**
-     * If the ad has not loaded yet, the screen closes instead of waiting.
+     * If show_ad was off at onCreate, so there is no ad, or the ad has not loaded yet, the screen
+     * closes instead of waiting.
      */
     private void showInterstitial() {
-        if (mInterstitialAd.isLoaded()) {
+        if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
             mInterstitialAd.show();
         } else {
             finish();

@@ -67,7 +67,23 @@ public class EventsTest extends AppTestBase {
         detail.img_back.performClick();
         assertTrue(detail.isFinishing());
 
-        assertEquals("9 AM", openEvent(0).txt_timings.getText().toString());
+        UpcomingEventDetail spring = openEvent(0);
+        assertEquals("9 AM", spring.txt_timings.getText().toString());
+        FirebaseDatabase.getInstance().getReference("Android_ad").setValue("true");
+        idle();
+        spring.onBackPressed();
+        assertTrue(spring.isFinishing());
+    }
+
+    @Test
+    public void eventsWithoutAUsableStartDateShowLast() {
+        FirebaseDatabase.getInstance().getReference("UpcomingEvent/e0/title").setValue("Date to come");
+        FirebaseDatabase.getInstance().getReference("UpcomingEvent/e1/start_date_new").setValue("soon");
+        RecyclerView events = startAppOn(3).findViewById(R.id.rv_audio);
+        assertEquals(3, events.getAdapter().getItemCount());
+        assertEquals("Spring Katha", title(events, 0));
+        assertEquals("Date to come", title(events, 1));
+        assertEquals("Summer Katha", title(events, 2));
     }
 
     private Dialog passwordDialog(HomeActivity home) {

@@ -17,6 +17,7 @@ import com.bririro.Util.SharedPrefs;
 import com.bririro.fragment.DataPhotosFragment;
 import com.bririro.fragment.KathaPhotosFragment;
 import com.bririro.fragment.SpecialPhotoFragment;
+import com.google.firebase.database.FirebaseDatabase;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -86,22 +87,53 @@ public class GalleryTest extends AppTestBase {
         assertTrue(images.isFinishing());
     }
 
-    @Test
-    public void adminDeletesTheImageFileNodeAndPage() throws IOException {
-        File file = new File(System.getProperty("firebase.storage.dir"), "katha1.jpg");
+    private File stored(String name) throws IOException {
+        File file = new File(System.getProperty("firebase.storage.dir"), name);
         file.getParentFile().mkdirs();
         file.createNewFile();
-        HomeActivity home = startAppOn(1);
-        SharedPrefs.save(home, SharedPrefs.IS_ADMIN, true);
-        ImageListActivity images = (ImageListActivity) launch(tapPhoto(home, grid(home, 0, KathaPhotosFragment.class), 1));
+        return file;
+    }
+
+    private void deleteShownImage(ImageListActivity images) {
         images.findViewById(R.id.iv_delete).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
+    }
+
+    @Test
+    public void adminDeletesTheImageFileNodeAndPage() throws IOException {
+        File file = stored("katha1.jpg");
+        File last = stored("katha2.jpg");
+        HomeActivity home = startAppOn(1);
+        SharedPrefs.save(home, SharedPrefs.IS_ADMIN, true);
+        ImageListActivity images = (ImageListActivity) launch(tapPhoto(home, grid(home, 0, KathaPhotosFragment.class), 1));
+        deleteShownImage(images);
         assertFalse(file.exists());
         assertFalse(read("Photo/Katha/p1").exists());
         assertTrue(read("Photo/Katha/p2").exists());
         assertEquals(1, ((ViewPager) images.findViewById(R.id.vp_image)).getAdapter().getCount());
+
+        deleteShownImage(images);
+        assertFalse(last.exists());
+        assertFalse(read("Photo/Katha").exists());
+        assertEquals(0, ((ViewPager) images.findViewById(R.id.vp_image)).getAdapter().getCount());
+        assertEquals(View.GONE, images.findViewById(R.id.iv_delete).getVisibility());
+    }
+
+    @Test
+    public void photosWithoutAUsableTimestampShowLast() {
+        FirebaseDatabase.getInstance().getReference("Photo/Katha/p0/ImgUrl").setValue("https://storage.example/o/katha0.jpg");
+        FirebaseDatabase.getInstance().getReference("Photo/DadaPhoto/d0/ImgUrl").setValue("https://storage.example/o/dada0.jpg");
+        FirebaseDatabase.getInstance().getReference("Photo/DadaPhoto/d0/timestamp").setValue("today");
+        HomeActivity home = startAppOn(1);
+        GridView katha = grid(home, 0, KathaPhotosFragment.class);
+        GridView dada = grid(home, 1, DataPhotosFragment.class);
+        assertEquals(3, katha.getAdapter().getCount());
+        assertEquals("https://storage.example/o/katha2.jpg", ((PhotoModel) katha.getAdapter().getItem(0)).getImage());
+        assertEquals("https://storage.example/o/katha0.jpg", ((PhotoModel) katha.getAdapter().getItem(2)).getImage());
+        assertEquals(3, dada.getAdapter().getCount());
+        assertEquals("https://storage.example/o/dada0.jpg", ((PhotoModel) dada.getAdapter().getItem(2)).getImage());
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
@@ -22,6 +23,9 @@ import com.google.firebase.database.FirebaseDatabase;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -62,6 +66,39 @@ public class HomeActivityTest extends AppTestBase {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("id=com.bririro"));
         assertTrue(shown(home) instanceof GalleryFragment);
+
+        HomeActivity again = (HomeActivity) launch(new Intent(home, HomeActivity.class));
+        assertNull(next(again));
+        assertTrue(shown(again) instanceof GalleryFragment);
+    }
+
+    private void selectTab(HomeActivity home, int tab) {
+        ((TabLayout) home.findViewById(R.id.tabs)).getTabAt(tab).select();
+        idle();
+    }
+
+    private int listenerCount() {
+        List<?> listeners = ReflectionHelpers.getField(FirebaseDatabase.getInstance(), "listeners");
+        return listeners.size();
+    }
+
+    @Test
+    public void screensLetGoOfTheirDatabaseListeners() {
+        HomeActivity home = startApp();
+        for (int row = 0; row <= 6; row++) {
+            openDrawerRow(home, row);
+            if (row <= 1) {
+                selectTab(home, 2);
+                selectTab(home, 0);
+            }
+            if (row == 1) {
+                // Only the first two photo tabs have a view now, each with one listener, beside
+                // the app-wide watch on the ad flag.
+                assertEquals(3, listenerCount());
+            }
+        }
+        // About Developer reads no data, so only the watch on the ad flag is left.
+        assertEquals(1, listenerCount());
     }
 
     @Test

@@ -12,10 +12,12 @@ import android.widget.TextView;
 
 import com.bririro.Util.Share;
 import com.bririro.fragment.KathaFragment;
+import com.google.firebase.database.FirebaseDatabase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
@@ -57,6 +59,7 @@ public class VideoTest extends AppTestBase {
 
     @Test
     public void seriesVideosGoByNumericIdAndPlay() {
+        FirebaseDatabase.getInstance().getReference("Video/KathaList/k1/Katha/b/Link").setValue("https://youtu.be/vid2");
         HomeActivity home = startApp();
         tap(homePage(home, 0, R.id.rv_katha_main), 1);
         KathaFragment seriesScreen = (KathaFragment) launch(next(home));
@@ -69,6 +72,9 @@ public class VideoTest extends AppTestBase {
         assertEquals(YoutubePlayerActivity.class.getName(), next(seriesScreen).getComponent().getClassName());
         assertEquals("https://www.youtube.com/watch?v=vid10", Share.selectedVideo.getLink());
         assertEquals(1, YoutubePlayerActivity.from);
+        tap(videos, 0);
+        assertEquals(YoutubePlayerActivity.class.getName(), next(seriesScreen).getComponent().getClassName());
+        assertEquals("https://youtu.be/vid2", Share.selectedVideo.getLink());
     }
 
     @Test
@@ -106,17 +112,34 @@ public class VideoTest extends AppTestBase {
         idle();
     }
 
-    @Test
-    public void playerPlaysTheSelectedLinkAndTakesGestures() {
+    /** Opens the live katha in the player, on a video of the given size. */
+    private ActivityController<YoutubePlayerActivity> openPlayer(int videoWidth, int videoHeight) {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("https://media.example/live.mp4"), new ShadowMediaPlayer.MediaInfo(600000, 100));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> {
-            ReflectionHelpers.setField(shadow, "videoWidth", 640);
-            ReflectionHelpers.setField(shadow, "videoHeight", 360);
+            ReflectionHelpers.setField(shadow, "videoWidth", videoWidth);
+            ReflectionHelpers.setField(shadow, "videoHeight", videoHeight);
         });
         HomeActivity home = startApp();
         tap(homePage(home, 1, R.id.rv_live_katha), 0);
         ActivityController<YoutubePlayerActivity> controller = Robolectric.buildActivity(YoutubePlayerActivity.class, next(home)).setup();
         idle();
+        return controller;
+    }
+
+    @Test
+    @Config(qualifiers = "+land")
+    public void playerFitsASmallWideVideoToTheLandscapeWidth() {
+        YoutubePlayerActivity player = openPlayer(320, 180).get();
+        ViewGroup.LayoutParams size = player.surface_view.getLayoutParams();
+        int screenWidth = player.getResources().getDisplayMetrics().widthPixels;
+        assertTrue(screenWidth > player.getResources().getDisplayMetrics().heightPixels);
+        assertEquals(screenWidth, size.width);
+        assertEquals(screenWidth * 180 / 320, size.height);
+    }
+
+    @Test
+    public void playerPlaysTheSelectedLinkAndTakesGestures() {
+        ActivityController<YoutubePlayerActivity> controller = openPlayer(640, 360);
         YoutubePlayerActivity player = controller.get();
         assertTrue(player.mediaPlayer.isPlaying());
 

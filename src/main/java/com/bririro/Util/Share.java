@@ -38,4 +38,15 @@ public class Share {
     public static String getDate(long timestamp) {
         return new SimpleDateFormat("dd-MM-yyyy HH:mm:ss").format(new Date(timestamp));
     }
+
+    /**
+     * A millisecond timestamp as text. A missing or non-numeric one counts as 0, the oldest.
+     */
+    public static long getTime(String timestamp) {
+        try {
+            return Long.parseLong(timestamp);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
 }

@@ -94,6 +94,10 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder> 
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
+        // A short link (youtu.be/ID) has no query; its id is the last path segment.
+        if (query == null) {
+            return youtubeUrl.substring(youtubeUrl.lastIndexOf('/') + 1);
+        }
         String[] param = query.split("&");
         String id = null;
         for (String row : param) {

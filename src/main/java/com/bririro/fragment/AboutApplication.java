@@ -40,6 +40,7 @@ public class AboutApplication extends Fragment {
     private ProgressDialog progressDialog;
     int clickCount = 0;
     LinearLayout ll_password;
+    private ValueEventListener versionListener;
 
     public static AboutApplication newInstance() {
         Bundle args = new Bundle();
@@ -110,7 +111,7 @@ public class AboutApplication extends Fragment {
                         public void onClick(View v) {
                             clickCount = 0;
                             if (et_password.getText().toString().length() > 0) {
-                                FirebaseDatabase.getInstance().getReference().child("App").child("Android").addValueEventListener(new ValueEventListener() {
+                                FirebaseDatabase.getInstance().getReference().child("App").child("Android").addListenerForSingleValueEvent(new ValueEventListener() {
                                     @Override
                                     public void onDataChange(DataSnapshot dataSnapshot) {
                                         if (dataSnapshot.exists()) {
@@ -161,7 +162,7 @@ public class AboutApplication extends Fragment {
         FirebaseDatabase database = FirebaseDatabase.getInstance();
         DatabaseReference databaseReference = database.getReference("App").child("Android");
         Log.e("TAG", "is in get village data");
-        databaseReference.addValueEventListener(new ValueEventListener() {
+        versionListener = databaseReference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 try {
@@ -190,5 +191,12 @@ public class AboutApplication extends Fragment {
         });
     }
 
-
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The next view adds its own listener, so this one goes with the view.
+        if (versionListener != null) {
+            FirebaseDatabase.getInstance().getReference("App/Android").removeEventListener(versionListener);
+        }
+    }
 }

@@ -44,6 +44,7 @@ public class AudioFragment extends Fragment{
     private ProgressDialog pd;
     private AudioAdapter adapter;
     AdView adView;
+    private ValueEventListener audioListener;
 
     public static AudioFragment newInstance() {
         Bundle bundle = new Bundle();
@@ -131,7 +132,7 @@ public class AudioFragment extends Fragment{
         DatabaseReference myRef = database.getReference("Audio");
         // A value listener fires again on every change under "Audio". Each call rebuilds
         // Share.audio from scratch, which is why it is cleared first.
-        myRef.addValueEventListener(new ValueEventListener() {
+        audioListener = myRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -196,5 +197,14 @@ public class AudioFragment extends Fragment{
 
         });
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A view made again by this fragment keeps the listener; it goes with the fragment.
+        if (audioListener != null) {
+            FirebaseDatabase.getInstance().getReference("Audio").removeEventListener(audioListener);
+        }
     }
 }

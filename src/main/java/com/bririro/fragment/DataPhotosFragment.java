@@ -52,6 +52,7 @@ public class DataPhotosFragment extends Fragment {
      */
     private ArrayList<PhotoModel> dataPhoto_dummy = new ArrayList<>();
     AdView adView;
+    private ValueEventListener photoListener;
     public static DataPhotosFragment newInstance() {
         Bundle bundle = new Bundle();
         DataPhotosFragment fragment = new DataPhotosFragment();
@@ -128,7 +129,7 @@ public class DataPhotosFragment extends Fragment {
         FirebaseDatabase database = FirebaseDatabase.getInstance();
 
         DatabaseReference myRef = database.getReference("Photo");
-        myRef.addValueEventListener(new ValueEventListener() {
+        photoListener = myRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -164,14 +165,13 @@ public class DataPhotosFragment extends Fragment {
                         @Override
                         public int compare(PhotoModel o1, PhotoModel o2) {
 
-                            // Both timestamps are parsed as longs, formatted by Share.getDate and
+                            // Both timestamps are read as longs, formatted by Share.getDate and
                             // parsed back with this pattern. Ordering is therefore to the second.
-                            // A missing or non-numeric timestamp, or getDate output not matching
-                            // the pattern, makes the sort throw.
+                            // A missing or non-numeric timestamp counts as the oldest.
                             DateFormat f = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
                             try {
                                 // Comparing o2 to o1 gives descending order, newest first.
-                                return f.parse(Share.getDate(Long.parseLong(o2.getTimestamp()))).compareTo(f.parse(Share.getDate(Long.parseLong(o1.getTimestamp()))));
+                                return f.parse(Share.getDate(Share.getTime(o2.getTimestamp()))).compareTo(f.parse(Share.getDate(Share.getTime(o1.getTimestamp()))));
                             } catch (ParseException e) {
                                 // Comparator.compare cannot throw a checked exception, so
                                 // ParseException is wrapped. The outer catch logs it and the grid
@@ -206,5 +206,14 @@ public class DataPhotosFragment extends Fragment {
             }
 
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The next view adds its own listener, so this one goes with the view.
+        if (photoListener != null) {
+            FirebaseDatabase.getInstance().getReference("Photo").removeEventListener(photoListener);
+        }
     }
 }

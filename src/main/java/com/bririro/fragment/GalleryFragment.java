@@ -21,11 +21,10 @@ public class GalleryFragment extends Fragment {
 
     private static final String TAG = "GalleryFragment";
     /**
-     * These static fields hold the widgets of the most recently created view. Each new view
-     * overwrites them.
+     * The widgets of this fragment's current view.
      */
-    public static TabLayout tabLayout;
-    public static ViewPager viewPager;
+    public TabLayout tabLayout;
+    public ViewPager viewPager;
 
     public static GalleryFragment newInstance() {
         Bundle bundle = new Bundle();

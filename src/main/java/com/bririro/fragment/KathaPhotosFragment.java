@@ -55,6 +55,7 @@ public class KathaPhotosFragment extends Fragment {
      * the click handler both index into it.
      */
     ArrayList<PhotoModel> kathaPhoto_dummy = new ArrayList<>();
+    private ValueEventListener photoListener;
 
     public KathaPhotosFragment() {
     }
@@ -140,9 +141,10 @@ public class KathaPhotosFragment extends Fragment {
         pd.show();
         FirebaseDatabase firebaseDatabase = FirebaseDatabase.getInstance();
         DatabaseReference databaseReference = firebaseDatabase.getReference("Photo");
-        // The listener stays attached, so this callback runs on the first load and again whenever
-        // anything under "Photo" changes. Each run rebuilds both lists from scratch.
-        databaseReference.addValueEventListener(new ValueEventListener() {
+        // The listener stays attached until the view goes, so this callback runs on the first load
+        // and again whenever anything under "Photo" changes. Each run rebuilds both lists from
+        // scratch.
+        photoListener = databaseReference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 try {
@@ -161,8 +163,7 @@ public class KathaPhotosFragment extends Fragment {
                         }
                         Share.kathaPhoto.add(photoModel);
                     }
-                    // This list is cleared before the sort. If the sort throws, it stays empty
-                    // until the next successful change.
+                    // This list is cleared before the sort and filled again after it.
                     kathaPhoto_dummy.clear();
 
                     // Newest photos first
@@ -171,12 +172,12 @@ public class KathaPhotosFragment extends Fragment {
                         public int compare(PhotoModel o1, PhotoModel o2) {
                             // Each timestamp goes through Share.getDate and is parsed back.
                             // Comparing o2 to o1 gives descending order. A missing or non-numeric
-                            // timestamp makes Long.parseLong throw, which aborts the whole sort.
+                            // timestamp counts as the oldest.
                             DateFormat f = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
                             try {
-                                String date1 = Share.getDate(Long.parseLong(o2.getTimestamp()));
+                                String date1 = Share.getDate(Share.getTime(o2.getTimestamp()));
                                 Log.e("TAG", "date1-->" + date1);
-                                return f.parse(date1).compareTo(f.parse(Share.getDate(Long.parseLong(o1.getTimestamp()))));
+                                return f.parse(date1).compareTo(f.parse(Share.getDate(Share.getTime(o1.getTimestamp()))));
                             } catch (ParseException e) {
                                 // compare cannot throw a checked exception, so ParseException is
                                 // wrapped. The outer catch then logs it.
@@ -192,7 +193,7 @@ public class KathaPhotosFragment extends Fragment {
                     for (PhotoModel photoModel : kathaPhoto_dummy) {
                         String getTimestamp = photoModel.getTimestamp();
 
-                        Log.e("TAG", "time stamp is this-->" + Share.getDate(Long.parseLong(getTimestamp)));
+                        Log.e("TAG", "time stamp is this-->" + Share.getDate(Share.getTime(getTimestamp)));
                     }
 
                     setGridLayoutManager();
@@ -214,5 +215,12 @@ public class KathaPhotosFragment extends Fragment {
 
     }
 
-
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The next view adds its own listener, so this one goes with the view.
+        if (photoListener != null) {
+            FirebaseDatabase.getInstance().getReference("Photo").removeEventListener(photoListener);
+        }
+    }
 }

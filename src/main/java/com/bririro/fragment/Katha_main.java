@@ -37,6 +37,7 @@ public class Katha_main extends Fragment {
     private LinearLayoutManager mLinearLayoutManager;
     private KathaMainAdapter adapter;
     private ProgressDialog pd;
+    private ValueEventListener videoListener;
 
     public Katha_main() {
     }
@@ -82,9 +83,9 @@ public class Katha_main extends Fragment {
         pd.show();
         FirebaseDatabase firebaseDatabase = FirebaseDatabase.getInstance();
         DatabaseReference databaseReference = firebaseDatabase.getReference("Video");
-        // The listener stays attached and reruns on any change under "Video", including the
-        // LiveKatha node read elsewhere.
-        databaseReference.addValueEventListener(new ValueEventListener() {
+        // The listener stays attached until the view goes and reruns on any change under "Video",
+        // including the LiveKatha node read elsewhere.
+        videoListener = databaseReference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 try {
@@ -177,5 +178,14 @@ public class Katha_main extends Fragment {
     private void initView(View view) {
         rv_katha_main = (RecyclerView) view.findViewById(R.id.rv_katha_main);
         mLinearLayoutManager = new LinearLayoutManager(getActivity());
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The next view adds its own listener, so this one goes with the view.
+        if (videoListener != null) {
+            FirebaseDatabase.getInstance().getReference("Video").removeEventListener(videoListener);
+        }
     }
 }

@@ -34,6 +34,7 @@ public class LiveKathaFragment extends Fragment {
     private LinearLayoutManager mLinearLayoutManager;
     private LivekathaAdapter adapter;
     private ProgressDialog pd;
+    private ValueEventListener videoListener;
 
     public LiveKathaFragment() {
     }
@@ -87,8 +88,9 @@ public class LiveKathaFragment extends Fragment {
         pd.show();
         FirebaseDatabase firebaseDatabase = FirebaseDatabase.getInstance();
         DatabaseReference databaseReference = firebaseDatabase.getReference("Video");
-        // The listener stays attached. Any later change under "Video" replaces the entry.
-        databaseReference.addValueEventListener(new ValueEventListener() {
+        // The listener stays attached until this fragment goes. Any later change under "Video"
+        // replaces the entry.
+        videoListener = databaseReference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 try {
@@ -133,5 +135,14 @@ public class LiveKathaFragment extends Fragment {
                 pd.cancel();
             }
         });
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A view made again by this fragment keeps the listener; it goes with the fragment.
+        if (videoListener != null) {
+            FirebaseDatabase.getInstance().getReference("Video").removeEventListener(videoListener);
+        }
     }
 }

@@ -47,6 +47,7 @@ public class QutoesFragment extends Fragment {
     private QutoesAdapter adapter;
     AdView adView;
     private ProgressDialog pd;
+    private ValueEventListener quotesListener;
 
     public QutoesFragment() {
     }
@@ -109,7 +110,7 @@ public class QutoesFragment extends Fragment {
         pd.show();
         FirebaseDatabase firebaseDatabase = FirebaseDatabase.getInstance();
         final DatabaseReference databaseReference = firebaseDatabase.getReference("Quotes");
-        databaseReference.addValueEventListener(new ValueEventListener() {
+        quotesListener = databaseReference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 try {
@@ -164,9 +165,9 @@ public class QutoesFragment extends Fragment {
             public int compare(QuotesModel co1, QuotesModel co2) {
                 // Timestamps compare as text, so "20" ranks above "100". They order numerically
                 // only while they have the same number of digits. A quote without a timestamp
-                // makes compareTo throw here.
-                String co_price1 = co1.getQuote_time();
-                String co_price2 = co2.getQuote_time();
+                // counts as "", the oldest.
+                String co_price1 = co1.getQuote_time() == null ? "" : co1.getQuote_time();
+                String co_price2 = co2.getQuote_time() == null ? "" : co2.getQuote_time();
                 int i = Integer.parseInt(String.valueOf(co_price1.compareTo(co_price2)));
 
                 return i;
@@ -194,4 +195,12 @@ public class QutoesFragment extends Fragment {
         rv_audio.setAdapter(adapter);
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A view made again by this fragment keeps the listener; it goes with the fragment.
+        if (quotesListener != null) {
+            FirebaseDatabase.getInstance().getReference("Quotes").removeEventListener(quotesListener);
+        }
+    }
 }

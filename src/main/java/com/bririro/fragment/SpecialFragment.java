@@ -33,6 +33,7 @@ public class SpecialFragment extends Fragment {
     private LinearLayoutManager mLinearLayoutManager;
     private DailyAdapter adapter;
     private ProgressDialog pd;
+    private ValueEventListener videoListener;
 
     public static SpecialFragment newInstance() {
         Bundle args = new Bundle();
@@ -83,7 +84,7 @@ public class SpecialFragment extends Fragment {
         // or it stays on screen.
         pd = ProgressDialog.show(getActivity(), "", "Loading...", true, false);
         pd.show();
-        FirebaseDatabase.getInstance()
+        videoListener = FirebaseDatabase.getInstance()
                 .getReference("Video")
                 .addValueEventListener(new ValueEventListener() {
                     @Override
@@ -135,4 +136,12 @@ public class SpecialFragment extends Fragment {
 
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A view made again by this fragment keeps the listener; it goes with the fragment.
+        if (videoListener != null) {
+            FirebaseDatabase.getInstance().getReference("Video").removeEventListener(videoListener);
+        }
+    }
 }

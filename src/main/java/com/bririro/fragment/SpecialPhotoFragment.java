@@ -54,6 +54,7 @@ public class SpecialPhotoFragment extends Fragment {
      * same newest-first order as the shared list.
      */
     private ArrayList<PhotoModel> specialPhoto_dummy = new ArrayList<>();
+    private ValueEventListener photoListener;
 
     public static SpecialPhotoFragment newInstance() {
         Bundle args = new Bundle();
@@ -127,7 +128,7 @@ public class SpecialPhotoFragment extends Fragment {
     private void loadData() {
         pd = ProgressDialog.show(getActivity(), "", "Loading...", true, false);
         pd.show();
-        FirebaseDatabase.getInstance()
+        photoListener = FirebaseDatabase.getInstance()
                 .getReference("Photo")
                 .addValueEventListener(new ValueEventListener() {
                     @Override
@@ -151,9 +152,8 @@ public class SpecialPhotoFragment extends Fragment {
                             }
                             specialPhoto_dummy.clear();
 
-                            // rhs is compared to lhs, so later timestamps sort first. If any
-                            // getTimestamp() is not a number, parseLong throws, the catch below
-                            // skips the grid update, and only the dialog is cancelled.
+                            // rhs is compared to lhs, so later timestamps sort first. A
+                            // getTimestamp() that is missing or not a number counts as the oldest.
                             Collections.sort(Share.specialPhoto, new Comparator<PhotoModel>() {
                                 @Override
                                 public int compare(PhotoModel lhs, PhotoModel rhs) {
@@ -162,7 +162,7 @@ public class SpecialPhotoFragment extends Fragment {
                                     // Ordering is only as fine as this pattern's seconds.
                                     DateFormat f = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
                                     try {
-                                        return f.parse(Share.getDate(Long.parseLong(rhs.getTimestamp()))).compareTo(f.parse(Share.getDate(Long.parseLong(lhs.getTimestamp()))));
+                                        return f.parse(Share.getDate(Share.getTime(rhs.getTimestamp()))).compareTo(f.parse(Share.getDate(Share.getTime(lhs.getTimestamp()))));
                                     } catch (ParseException e) {
                                         throw new IllegalArgumentException(e);
                                     }
@@ -195,4 +195,12 @@ public class SpecialPhotoFragment extends Fragment {
 
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The next view adds its own listener, so this one goes with the view.
+        if (photoListener != null) {
+            FirebaseDatabase.getInstance().getReference("Photo").removeEventListener(photoListener);
+        }
+    }
 }

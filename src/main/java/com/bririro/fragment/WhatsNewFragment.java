@@ -33,6 +33,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.List;
 
 /**
@@ -52,6 +53,7 @@ public class WhatsNewFragment extends Fragment {
     private LinearLayoutManager mLinearLayoutManager;
     private UpcomingEventAdapter adapter;
     private ProgressDialog pd;
+    private ValueEventListener eventListener;
 
     public static WhatsNewFragment newInstance() {
         Bundle args = new Bundle();
@@ -138,7 +140,7 @@ public class WhatsNewFragment extends Fragment {
         // The dialog cannot be dismissed by the user, so every callback path below must cancel it.
         pd = ProgressDialog.show(getActivity(), "", "Loading...", true, false);
         pd.show();
-        FirebaseDatabase.getInstance()
+        eventListener = FirebaseDatabase.getInstance()
                 .getReference("UpcomingEvent")
                 .addValueEventListener(new ValueEventListener() {
                     @Override
@@ -197,21 +199,24 @@ public class WhatsNewFragment extends Fragment {
 
                             // Comparing the strings directly would order by day of month first, so
                             // each start_date_new is parsed to a Date. A missing or malformed one
-                            // throws, the outer catch skips setting the adapter, and only the
-                            // dialog is cancelled.
+                            // sorts after all others.
                             Collections.sort(upcomingEventModelList, new Comparator<UpcomingEventModel>() {
                                 // One formatter is shared by all compare calls of this single
                                 // sort. SimpleDateFormat is lenient by default, so an out-of-range
                                 // day rolls into the next month rather than failing.
                                 DateFormat f = new SimpleDateFormat("dd-MM-yyyy");
 
+                                Date start(UpcomingEventModel event) {
+                                    try {
+                                        return f.parse(event.getStart_date_new() == null ? "" : event.getStart_date_new());
+                                    } catch (ParseException e) {
+                                        return new Date(Long.MAX_VALUE);
+                                    }
+                                }
+
                                 @Override
                                 public int compare(UpcomingEventModel lhs, UpcomingEventModel rhs) {
-                                    try {
-                                        return f.parse(lhs.getStart_date_new()).compareTo(f.parse(rhs.getStart_date_new()));
-                                    } catch (ParseException e) {
-                                        throw new IllegalArgumentException(e);
-                                    }
+                                    return start(lhs).compareTo(start(rhs));
                                 }
                             });
 
@@ -239,5 +244,12 @@ public class WhatsNewFragment extends Fragment {
 
     }
 
-
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A view made again by this fragment keeps the listener; it goes with the fragment.
+        if (eventListener != null) {
+            FirebaseDatabase.getInstance().getReference("UpcomingEvent").removeEventListener(eventListener);
+        }
+    }
 }

@@ -20,7 +20,7 @@ import java.util.TreeMap;
  * Stand-in for Firebase Realtime Database: one in-memory tree, loaded once from the JSON file that
  * the system property firebase.database.json names (empty without it). Changes stay in memory.
  * Listeners get their snapshots on the main thread: value listeners now and after every change at,
- * above or below their path, single-value listeners once.
+ * above or below their path, until they are removed; single-value listeners once.
  */
 public class FirebaseDatabase {
     private static FirebaseDatabase instance;
@@ -131,7 +131,7 @@ public class FirebaseDatabase {
             }
         }
         for (Object[] listener : related) {
-            deliver((String) listener[0], (ValueEventListener) listener[1]);
+            deliver((String) listener[0], (ValueEventListener) listener[1], true);
         }
     }
 
@@ -141,14 +141,34 @@ public class FirebaseDatabase {
                 listeners.add(new Object[]{path, listener});
             }
         }
-        deliver(path, listener);
+        deliver(path, listener, keep);
     }
 
-    private void deliver(final String path, final ValueEventListener listener) {
+    void unlisten(String path, ValueEventListener listener) {
+        synchronized (listeners) {
+            listeners.remove(find(path, listener));
+        }
+    }
+
+    private Object[] find(String path, ValueEventListener listener) {
+        synchronized (listeners) {
+            for (Object[] other : listeners) {
+                if (other[0].equals(path) && other[1] == listener) {
+                    return other;
+                }
+            }
+            return null;
+        }
+    }
+
+    /** A kept listener that was removed before its turn gets nothing. */
+    private void deliver(final String path, final ValueEventListener listener, final boolean keep) {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                listener.onDataChange(read(path));
+                if (!keep || find(path, listener) != null) {
+                    listener.onDataChange(read(path));
+                }
             }
         });
     }

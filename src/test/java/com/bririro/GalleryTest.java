@@ -149,7 +149,7 @@ public class GalleryTest extends AppTestBase {
     }
 
     @Test
-    public void quotesShowNewestFirstAndOpenImageQuotes() {
+    public void quotesShowNewestFirstAndOpenAndDeleteImageQuotes() {
         Share.show_ad = true;
         HomeActivity home = startAppOn(4);
         RecyclerView quotes = home.findViewById(R.id.rv_audio);
@@ -165,8 +165,12 @@ public class GalleryTest extends AppTestBase {
         Intent open = next(home);
         assertEquals("Quotes Image", open.getStringExtra("photo"));
         assertEquals(1, open.getIntExtra("Position", 0));
+        SharedPrefs.save(home, SharedPrefs.IS_ADMIN, true);
         ImageListActivity images = (ImageListActivity) launch(open);
         assertEquals(1, ((ViewPager) images.findViewById(R.id.vp_image)).getCurrentItem());
+        deleteShownImage(images);
+        assertFalse(read("Quotes/q2").exists());
+        assertTrue(read("Quotes/q3").exists() && read("Quotes/q4").exists());
         images.onBackPressed();
         assertTrue(images.isFinishing());
     }

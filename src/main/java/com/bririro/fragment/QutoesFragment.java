@@ -166,11 +166,9 @@ public class QutoesFragment extends Fragment {
                 // Timestamps compare as text, so "20" ranks above "100". They order numerically
                 // only while they have the same number of digits. A quote without a timestamp
                 // counts as "", the oldest.
-                String co_price1 = co1.getQuote_time() == null ? "" : co1.getQuote_time();
-                String co_price2 = co2.getQuote_time() == null ? "" : co2.getQuote_time();
-                int i = Integer.parseInt(String.valueOf(co_price1.compareTo(co_price2)));
-
-                return i;
+                String time1 = co1.getQuote_time() == null ? "" : co1.getQuote_time();
+                String time2 = co2.getQuote_time() == null ? "" : co2.getQuote_time();
+                return time1.compareTo(time2);
             }
 
         }));

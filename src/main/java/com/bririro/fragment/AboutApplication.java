@@ -88,21 +88,21 @@ public class AboutApplication extends Fragment {
             public void onClick(View v) {
                 clickCount++;
                 if (clickCount == 5) {
-                    final Dialog dialogfilter = new Dialog(context);
-                    dialogfilter.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                    dialogfilter.setContentView(R.layout.dlg_get_password);
-                    dialogfilter.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                    dialogfilter.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                    dialogfilter.setCanceledOnTouchOutside(false);
-                    dialogfilter.setCancelable(false);
-                    dialogfilter.show();
-                    final EditText et_password = (EditText) dialogfilter.findViewById(R.id.et_password);
-                    TextView cancelButton = (TextView) dialogfilter.findViewById(R.id.tv_cancel_password);
-                    TextView okButton = (TextView) dialogfilter.findViewById(R.id.tv_ok_password);
+                    final Dialog passwordDialog = new Dialog(context);
+                    passwordDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                    passwordDialog.setContentView(R.layout.dlg_get_password);
+                    passwordDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                    passwordDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                    passwordDialog.setCanceledOnTouchOutside(false);
+                    passwordDialog.setCancelable(false);
+                    passwordDialog.show();
+                    final EditText et_password = (EditText) passwordDialog.findViewById(R.id.et_password);
+                    TextView cancelButton = (TextView) passwordDialog.findViewById(R.id.tv_cancel_password);
+                    TextView okButton = (TextView) passwordDialog.findViewById(R.id.tv_ok_password);
                     cancelButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            dialogfilter.dismiss();
+                            passwordDialog.dismiss();
                             clickCount = 0;
                         }
                     });
@@ -122,21 +122,21 @@ public class AboutApplication extends Fragment {
                                                         SharedPrefs.save(context, SharedPrefs.IS_ADMIN, true);
                                                     }
                                                 }
-                                                dialogfilter.dismiss();
+                                                passwordDialog.dismiss();
                                             } catch (Exception e) {
                                                 Log.e("TAG", "Exception is 144- " + e.getMessage());
-                                                dialogfilter.dismiss();
+                                                passwordDialog.dismiss();
                                             }
 
                                         } else {
                                             Log.e("TAG", "No, data found");
-                                            dialogfilter.dismiss();
+                                            passwordDialog.dismiss();
                                         }
                                     }
 
                                     @Override
                                     public void onCancelled(DatabaseError databaseError) {
-                                        dialogfilter.dismiss();
+                                        passwordDialog.dismiss();
                                         Log.e("TAG", "onCancelled- " + databaseError.getMessage());
                                     }
                                 });

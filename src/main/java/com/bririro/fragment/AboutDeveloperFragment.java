@@ -120,8 +120,8 @@ public class AboutDeveloperFragment extends Fragment implements View.OnClickList
     //check this all permission are accept or ask for permission
     private boolean checkAndRequestPermissions() {
         listPermissionsNeeded.clear();
-        int camera = ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CALL_PHONE);
-        if (camera != PackageManager.PERMISSION_GRANTED) {
+        int callPermission = ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CALL_PHONE);
+        if (callPermission != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(Manifest.permission.CALL_PHONE);
         }
 

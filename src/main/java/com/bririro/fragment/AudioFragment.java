@@ -148,11 +148,11 @@ public class AudioFragment extends Fragment{
 
                         Log.e("TAG","get audio_id "+dataSnapshot2.getKey());
 
-                        AudioFirst actor = new AudioFirst();
-                        actor.setAudioId(dataSnapshot2.getKey().toString());
+                        AudioFirst audioFolder = new AudioFirst();
+                        audioFolder.setAudioId(dataSnapshot2.getKey().toString());
 
                         if (dataSnapshot2.child("FolderName").exists())
-                            actor.setFolderName(dataSnapshot2.child("FolderName").getValue().toString());
+                            audioFolder.setFolderName(dataSnapshot2.child("FolderName").getValue().toString());
 
                         ArrayList<AudioModel> audioModelList = new ArrayList<>();
                         // Tracks keep snapshot order. Title and song are optional, and song is
@@ -171,9 +171,9 @@ public class AudioFragment extends Fragment{
 
                             audioModelList.add(track);
                         }
-                        actor.setAry_track_list(audioModelList);
+                        audioFolder.setAry_track_list(audioModelList);
 
-                        Share.audio.add(actor);
+                        Share.audio.add(audioFolder);
                     }
 
                     adapter = new AudioAdapter(getActivity(),Share.audio);

@@ -140,21 +140,21 @@ public class DataPhotosFragment extends Fragment {
 
                         Log.e("TAG", "get DadaPhoto pohoto_id " + dataSnapshot2.getKey());
 
-                        PhotoModel actor = new PhotoModel();
+                        PhotoModel photoModel = new PhotoModel();
 
 
                         // Id and image are set only when ImgUrl exists. An entry without ImgUrl is
                         // still added, with neither set.
                         if (dataSnapshot2.child("ImgUrl").exists()) {
-                            actor.setId(dataSnapshot2.getKey());
-                            actor.setImage(dataSnapshot2.child("ImgUrl").getValue().toString());
+                            photoModel.setId(dataSnapshot2.getKey());
+                            photoModel.setImage(dataSnapshot2.child("ImgUrl").getValue().toString());
                         }
 
                         if (dataSnapshot2.child("timestamp").exists()) {
-                            actor.setTimestamp(dataSnapshot2.child("timestamp").getValue().toString());
+                            photoModel.setTimestamp(dataSnapshot2.child("timestamp").getValue().toString());
                         }
 
-                        Share.dataPhoto.add(actor);
+                        Share.dataPhoto.add(photoModel);
                     }
 
 

@@ -117,25 +117,25 @@ public class Katha_main extends Fragment {
 
 
                         // A fresh list per entry, so series never share a video list.
-                        ArrayList<VideoModel> dummyArray = new ArrayList<>();
+                        ArrayList<VideoModel> videoList = new ArrayList<>();
 
-                        for (DataSnapshot videoModel : katha_list.child("Katha").getChildren()) {
+                        for (DataSnapshot videoSnapshot : katha_list.child("Katha").getChildren()) {
                             VideoModel video = new VideoModel();
 
-                            if (videoModel.child("Link").exists()) {
-                                video.setLink(videoModel.child("Link").getValue().toString());
+                            if (videoSnapshot.child("Link").exists()) {
+                                video.setLink(videoSnapshot.child("Link").getValue().toString());
                             }
-                            if (videoModel.child("Title").exists()) {
-                                video.setTitle(videoModel.child("Title").getValue().toString());
+                            if (videoSnapshot.child("Title").exists()) {
+                                video.setTitle(videoSnapshot.child("Title").getValue().toString());
                             }
-                            if (videoModel.child("id").exists()) {
-                                video.setId(videoModel.child("id").getValue().toString());
+                            if (videoSnapshot.child("id").exists()) {
+                                video.setId(videoSnapshot.child("id").getValue().toString());
                             }
                             // A child missing Link, Title or id is still added with those fields
                             // unset.
-                            dummyArray.add(video);
+                            videoList.add(video);
                         }
-                        kathaMainModel.setArray_katha(dummyArray);
+                        kathaMainModel.setArray_katha(videoList);
 
                         Share.array_katha_main.add(kathaMainModel);
                     }

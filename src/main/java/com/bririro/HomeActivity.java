@@ -87,7 +87,7 @@ public class HomeActivity extends AppCompatActivity {
             PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
             // The version name must parse as a float, e.g. "1.5" gives 1.5, which is compared
             // numerically with the remote Version.
-            versionName = (float) Float.parseFloat(pInfo.versionName);
+            versionName = Float.parseFloat(pInfo.versionName);
             if (NetworkManager.isNetworkAvailable(context)) {
                 getVersionDetails();
             } else {

@@ -209,13 +209,13 @@ public class ImageListActivity extends AppCompatActivity {
                                 }
                             }
                         });
-                    android.app.AlertDialog alertDialog = alert.create();
+                    AlertDialog alertDialog = alert.create();
                     alertDialog.setCancelable(false);
 
                     alertDialog.show();
 
                     // getButton only returns a button after show(), so this has to follow it.
-                    Button btnPositive = alertDialog.getButton(android.app.AlertDialog.BUTTON1);
+                    Button btnPositive = alertDialog.getButton(AlertDialog.BUTTON1);
                     btnPositive.setTextColor(Color.rgb(10, 174, 239));
 
                 } else {
@@ -310,9 +310,8 @@ public class ImageListActivity extends AppCompatActivity {
 
         @Override
         public boolean isViewFromObject(View view, Object object) {
-            // The root of row_item_viewpager must be a FrameLayout, both for this cast and for
-            // destroyItem.
-            return view == ((FrameLayout) object);
+            // The root of row_item_viewpager must be a FrameLayout for destroyItem.
+            return view == object;
         }
 
         @Override
@@ -320,7 +319,7 @@ public class ImageListActivity extends AppCompatActivity {
             View itemView = mLayoutInflater.inflate(R.layout.row_item_viewpager, container, false);
             PhotoView imageView = (PhotoView) itemView.findViewById(R.id.iv_image);
 
-            imageView.setScaleType(android.widget.ImageView.ScaleType.CENTER_INSIDE);
+            imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             imageView.setAdjustViewBounds(true);
 
             try {

@@ -33,8 +33,8 @@ public class ResizeSurfaceView extends SurfaceView {
 			int screenHeight = dm.heightPixels;
 			int margin = (int)(MARGIN_DP * getContext().getResources().getDisplayMetrics().density + 0.5f);
 
-			float ww_d = (float)ww;
-			float wh_d = (float)wh;
+			float ww_d = ww;
+			float wh_d = wh;
 			float r;
 			if (screenWidth < screenHeight) {
 				// r is width/height in portrait but height/width in landscape, so the formulas

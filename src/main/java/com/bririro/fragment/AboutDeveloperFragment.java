@@ -92,10 +92,10 @@ public class AboutDeveloperFragment extends Fragment implements View.OnClickList
                             }
                         }
                     });
-            android.app.AlertDialog alertDialog = alert.create();
+            AlertDialog alertDialog = alert.create();
             alertDialog.setCancelable(false);
             alertDialog.show();
-            alertDialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).setTextColor(Color.rgb(10, 174, 239));
+            alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(Color.rgb(10, 174, 239));
 
         } else if (v == tv_skype) {
 

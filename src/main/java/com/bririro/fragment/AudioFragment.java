@@ -67,8 +67,7 @@ public class AudioFragment extends Fragment{
             public void onItemClick(View view, final int pos) {
 
                 TextView tv_audio_title = (TextView) view.findViewById(R.id.tv_audio_title);
-                Intent i;
-                i = new Intent(getContext(), AllTracksActivity.class);
+                Intent i = new Intent(getContext(), AllTracksActivity.class);
                 i.putExtra("Position", pos);
                 i.putExtra("title",tv_audio_title.getText().toString());
                 startActivity(i);

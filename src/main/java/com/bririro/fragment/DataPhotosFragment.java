@@ -78,8 +78,7 @@ public class DataPhotosFragment extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                Intent i;
-                i = new Intent(getContext(), ImageListActivity.class);
+                Intent i = new Intent(getContext(), ImageListActivity.class);
                 i.putExtra("Position", position);
                 i.putExtra("photo", "Dada's Photo");
                 startActivity(i);

@@ -47,7 +47,7 @@ public class KathaFragment extends AppCompatActivity {
         rv_old_katha = (RecyclerView) findViewById(R.id.rv_old_katha);
         mLinearLayoutManager = new LinearLayoutManager(this);
         tv_video_name = (TextView) findViewById(R.id.tv_video_name);
-        tv_video_name.setText((getIntent().getStringExtra("title")));
+        tv_video_name.setText(getIntent().getStringExtra("title"));
         img_back = (ImageView) findViewById(R.id.img_back);
 
         img_back.setOnClickListener(new View.OnClickListener() {

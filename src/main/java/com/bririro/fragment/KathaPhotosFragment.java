@@ -191,9 +191,7 @@ public class KathaPhotosFragment extends Fragment {
                     }
 
                     for (PhotoModel photoModel : kathaPhoto_dummy) {
-                        String getTimestamp = photoModel.getTimestamp();
-
-                        Log.e("TAG", "time stamp is this-->" + Share.getDate(Share.getTime(getTimestamp)));
+                        Log.e("TAG", "time stamp is this-->" + Share.getDate(Share.getTime(photoModel.getTimestamp())));
                     }
 
                     setGridLayoutManager();

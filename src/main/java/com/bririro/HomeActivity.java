@@ -41,7 +41,7 @@ import com.bririro.fragment.AboutDeveloperFragment;
 import com.bririro.fragment.AudioFragment;
 import com.bririro.fragment.GalleryFragment;
 import com.bririro.fragment.HomeFragment;
-import com.bririro.fragment.QutoesFragment;
+import com.bririro.fragment.QuotesFragment;
 import com.bririro.fragment.WhatsNewFragment;
 
 import java.util.ArrayList;
@@ -233,7 +233,7 @@ public class HomeActivity extends AppCompatActivity {
                 break;
 
             case 4:
-                fragment = QutoesFragment.newInstance();
+                fragment = QuotesFragment.newInstance();
                 tv_title.setVisibility(View.VISIBLE);
                 tv_title.setText(mTitle[4]);
                 img_home_radhe.setVisibility(View.GONE);

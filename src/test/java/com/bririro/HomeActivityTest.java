@@ -16,7 +16,7 @@ import com.bririro.fragment.AboutDeveloperFragment;
 import com.bririro.fragment.AudioFragment;
 import com.bririro.fragment.GalleryFragment;
 import com.bririro.fragment.HomeFragment;
-import com.bririro.fragment.QutoesFragment;
+import com.bririro.fragment.QuotesFragment;
 import com.bririro.fragment.WhatsNewFragment;
 import com.google.firebase.database.FirebaseDatabase;
 
@@ -45,7 +45,7 @@ public class HomeActivityTest extends AppTestBase {
         assertTrue(shown(home) instanceof HomeFragment);
         assertEquals(View.VISIBLE, home.findViewById(R.id.img_home_radhe).getVisibility());
         Class<?>[] screens = {HomeFragment.class, GalleryFragment.class, AudioFragment.class, WhatsNewFragment.class,
-                QutoesFragment.class, AboutApplication.class, AboutDeveloperFragment.class};
+                QuotesFragment.class, AboutApplication.class, AboutDeveloperFragment.class};
         String[] titles = {null, "Gallery", "Audio", "Upcoming Events", "Quotes", "About Application", "About Developer"};
         TextView title = home.findViewById(R.id.tv_title);
         for (int row = 1; row < screens.length; row++) {

@@ -17,7 +17,7 @@ import com.bririro.R;
 
 import java.util.List;
 
-public class QutoesAdapter extends RecyclerView.Adapter<QutoesAdapter.ViewHolder> {
+public class QuotesAdapter extends RecyclerView.Adapter<QuotesAdapter.ViewHolder> {
 
     private List<QuotesModel> itemList;
     private Context context;
@@ -33,21 +33,21 @@ public class QutoesAdapter extends RecyclerView.Adapter<QutoesAdapter.ViewHolder
         }
     }
 
-    public QutoesAdapter(Context context, List<QuotesModel> itemList) {
+    public QuotesAdapter(Context context, List<QuotesModel> itemList) {
         this.itemList = itemList;
         this.context = context;
     }
 
     @Override
-    public QutoesAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public QuotesAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.row_quotes, parent, false);
 
-        return new QutoesAdapter.ViewHolder(itemView);
+        return new QuotesAdapter.ViewHolder(itemView);
     }
 
     @Override
-    public void onBindViewHolder(QutoesAdapter.ViewHolder holder, int position) {
+    public void onBindViewHolder(QuotesAdapter.ViewHolder holder, int position) {
 
         try {
             final QuotesModel quotesModel = itemList.get(position);

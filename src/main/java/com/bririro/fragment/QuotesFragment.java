@@ -23,7 +23,7 @@ import com.bririro.Model.QuotesModel;
 import com.bririro.R;
 import com.bririro.Util.NetworkManager;
 import com.bririro.Util.Share;
-import com.bririro.adapter.QutoesAdapter;
+import com.bririro.adapter.QuotesAdapter;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -34,8 +34,8 @@ import java.util.List;
  * Quote list from the "Quotes" root, newest first. Quotes carrying an image are also collected
  * into Share.aryImageQuotes.
  */
-public class QutoesFragment extends Fragment {
-    private static final String TAG = "QutoesFragment";
+public class QuotesFragment extends Fragment {
+    private static final String TAG = "QuotesFragment";
 
     private RecyclerView rv_audio;
     /**
@@ -44,17 +44,17 @@ public class QutoesFragment extends Fragment {
      */
     private List<QuotesModel> quotesModelList = new ArrayList<>();
     private LinearLayoutManager mLinearLayoutManager;
-    private QutoesAdapter adapter;
+    private QuotesAdapter adapter;
     AdView adView;
     private ProgressDialog pd;
     private ValueEventListener quotesListener;
 
-    public QutoesFragment() {
+    public QuotesFragment() {
     }
 
-    public static QutoesFragment newInstance() {
+    public static QuotesFragment newInstance() {
         Bundle args = new Bundle();
-        QutoesFragment fragment = new QutoesFragment();
+        QuotesFragment fragment = new QuotesFragment();
         fragment.setArguments(args);
         return fragment;
     }
@@ -189,7 +189,7 @@ public class QutoesFragment extends Fragment {
         }
 
         rv_audio.setLayoutManager(mLinearLayoutManager);
-        adapter = new QutoesAdapter(getActivity(), quotesModelList);
+        adapter = new QuotesAdapter(getActivity(), quotesModelList);
         rv_audio.setAdapter(adapter);
     }
 

@@ -53,7 +53,7 @@ public class ImageListActivity extends AppCompatActivity {
     CustomPagerAdapter customPagerAdapter;
     ArrayList<String> aryImage = new ArrayList<>();
     ImageView iv_delete;
-    String isTable;
+    String table;
     int index;
     boolean isQuotes = false;
     InterstitialAd mInterstitialAd;
@@ -77,7 +77,7 @@ public class ImageListActivity extends AppCompatActivity {
         // The "photo" extra is required and must be one of the four labels below. It picks the
         // Share list that feeds the pager and the database node a delete targets.
         if (getIntent().getStringExtra("photo").equals("Katha Photo")) {
-            isTable = "Katha";
+            table = "Katha";
             tv_title.setText(getIntent().getStringExtra("photo"));
             for (PhotoModel model : Share.kathaPhoto) {
                 aryImage.add(model.getImage());
@@ -86,21 +86,21 @@ public class ImageListActivity extends AppCompatActivity {
             setImageAdapter(aryImage, getIntent().getIntExtra("Position", 0));
 
         } else if (getIntent().getStringExtra("photo").equals("Dada's Photo")) {
-            isTable = "Dada";
+            table = "Dada";
             tv_title.setText(getIntent().getStringExtra("photo"));
             for (PhotoModel model : Share.dataPhoto) {
                 aryImage.add(model.getImage());
             }
             setImageAdapter(aryImage, getIntent().getIntExtra("Position", 0));
         } else if (getIntent().getStringExtra("photo").equals("Special Photo")) {
-            isTable = "Special";
+            table = "Special";
             tv_title.setText(getIntent().getStringExtra("photo"));
             for (PhotoModel model : Share.specialPhoto) {
                 aryImage.add(model.getImage());
             }
             setImageAdapter(aryImage, getIntent().getIntExtra("Position", 0));
         } else if (getIntent().getStringExtra("photo").equals("Quotes Image")) {
-            isTable = "Quotes";
+            table = "Quotes";
             isQuotes = true;
             tv_title.setText(getIntent().getStringExtra("photo"));
             for (QuotesModel model : Share.aryImageQuotes) {
@@ -173,16 +173,16 @@ public class ImageListActivity extends AppCompatActivity {
 
                                 final DatabaseReference databaseReference = FirebaseDatabase.getInstance().getReference();
 
-                                if (isTable.equals("Katha")) {
+                                if (table.equals("Katha")) {
                                     databaseReference.child("Photo").child("Katha").child(Share.kathaPhoto.get(index).getId()).removeValue();
 
-                                } else if (isTable.equals("Dada")) {
+                                } else if (table.equals("Dada")) {
                                     databaseReference.child("Photo").child("DadaPhoto").child(Share.dataPhoto.get(index).getId()).removeValue();
 
-                                } else if (isTable.equals("Special")) {
+                                } else if (table.equals("Special")) {
                                     databaseReference.child("Photo").child("Special").child(Share.specialPhoto.get(index).getId()).removeValue();
 
-                                } else if (isTable.equals("Quotes")) {
+                                } else if (table.equals("Quotes")) {
                                     databaseReference.child("Quotes").child(Share.aryImageQuotes.get(index).getId()).removeValue();
                                 }
 

@@ -142,31 +142,31 @@ public class AudioFragment extends Fragment{
 
                     // Each child of "Audio" becomes one AudioFirst keyed by the child key. A
                     // missing FolderName leaves it unset.
-                    for (DataSnapshot dataSnapshot2 : dataSnapshot.getChildren()) {
+                    for (DataSnapshot folderSnapshot : dataSnapshot.getChildren()) {
 
 
-                        Log.e("TAG","get audio_id "+dataSnapshot2.getKey());
+                        Log.e("TAG","get audio_id "+folderSnapshot.getKey());
 
                         AudioFirst audioFolder = new AudioFirst();
-                        audioFolder.setAudioId(dataSnapshot2.getKey().toString());
+                        audioFolder.setAudioId(folderSnapshot.getKey().toString());
 
-                        if (dataSnapshot2.child("FolderName").exists())
-                            audioFolder.setFolderName(dataSnapshot2.child("FolderName").getValue().toString());
+                        if (folderSnapshot.child("FolderName").exists())
+                            audioFolder.setFolderName(folderSnapshot.child("FolderName").getValue().toString());
 
                         ArrayList<AudioModel> audioModelList = new ArrayList<>();
                         // Tracks keep snapshot order. Title and song are optional, and song is
                         // stored as the link.
-                        for (DataSnapshot dataSnapshot3 : dataSnapshot2.child("Track").getChildren()){
+                        for (DataSnapshot trackSnapshot : folderSnapshot.child("Track").getChildren()){
                             AudioModel track = new AudioModel();
-                            Log.e("TAG","get track_id "+dataSnapshot3.getKey());
+                            Log.e("TAG","get track_id "+trackSnapshot.getKey());
 
-                            track.setId(dataSnapshot3.getKey());
+                            track.setId(trackSnapshot.getKey());
 
-                            if (dataSnapshot3.child("Title").exists())
-                                track.setTitle(dataSnapshot3.child("Title").getValue().toString());
+                            if (trackSnapshot.child("Title").exists())
+                                track.setTitle(trackSnapshot.child("Title").getValue().toString());
 
-                            if (dataSnapshot3.child("song").exists())
-                                track.setLink(dataSnapshot3.child("song").getValue().toString());
+                            if (trackSnapshot.child("song").exists())
+                                track.setLink(trackSnapshot.child("song").getValue().toString());
 
                             audioModelList.add(track);
                         }

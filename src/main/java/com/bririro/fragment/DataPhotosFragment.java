@@ -134,23 +134,23 @@ public class DataPhotosFragment extends Fragment {
 
                 try {
                     Share.dataPhoto.clear();
-                    for (DataSnapshot dataSnapshot2 : dataSnapshot.child("DadaPhoto").getChildren()) {
+                    for (DataSnapshot photoSnapshot : dataSnapshot.child("DadaPhoto").getChildren()) {
 
 
-                        Log.e("TAG", "get DadaPhoto pohoto_id " + dataSnapshot2.getKey());
+                        Log.e("TAG", "get DadaPhoto pohoto_id " + photoSnapshot.getKey());
 
                         PhotoModel photoModel = new PhotoModel();
 
 
                         // Id and image are set only when ImgUrl exists. An entry without ImgUrl is
                         // still added, with neither set.
-                        if (dataSnapshot2.child("ImgUrl").exists()) {
-                            photoModel.setId(dataSnapshot2.getKey());
-                            photoModel.setImage(dataSnapshot2.child("ImgUrl").getValue().toString());
+                        if (photoSnapshot.child("ImgUrl").exists()) {
+                            photoModel.setId(photoSnapshot.getKey());
+                            photoModel.setImage(photoSnapshot.child("ImgUrl").getValue().toString());
                         }
 
-                        if (dataSnapshot2.child("timestamp").exists()) {
-                            photoModel.setTimestamp(dataSnapshot2.child("timestamp").getValue().toString());
+                        if (photoSnapshot.child("timestamp").exists()) {
+                            photoModel.setTimestamp(photoSnapshot.child("timestamp").getValue().toString());
                         }
 
                         Share.dataPhoto.add(photoModel);

@@ -80,8 +80,8 @@ public class KathaFragment extends AppCompatActivity {
                         }
                     });
 
-                    for (VideoModel model1 : model.getArray_katha()) {
-                        array_katha_list.add(model1);
+                    for (VideoModel video : model.getArray_katha()) {
+                        array_katha_list.add(video);
                     }
 
 
